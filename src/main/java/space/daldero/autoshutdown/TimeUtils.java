@@ -33,12 +33,9 @@ public class TimeUtils
 
     public static long MinutesTo(LocalTime time)
     {
-        long minutes = LocalTime.now().until(time, ChronoUnit.MINUTES);
-        // A negative result means the time has passed today, so it counts to tomorrow. At 23:30
-        // with a target of 00:15 this gives -1395 + 1440 = 45.
-        if (minutes < 0L)
-            minutes += 24*60L;
-        return minutes;
+        // Whole minutes of SecondsTo, so a time that has passed today counts to tomorrow and is
+        // truncated the same way: at 23:30 with a target of 00:15 this gives 2700 / 60 = 45.
+        return SecondsTo(time) / 60;
     }
 
     public static long MinutesTo(String time)

@@ -1,0 +1,7 @@
+// Stand-in for a Bukkit command sender: the console or a player.
+package org.bukkit.command;
+
+public interface CommandSender
+{
+    void sendMessage(String message);
+}
