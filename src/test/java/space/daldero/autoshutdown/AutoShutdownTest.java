@@ -52,9 +52,13 @@ class AutoShutdownTest
         return file;
     }
 
-    private Server start(int ticks) throws Exception
+    private Server start() throws Exception
     {
-        Server server = new Server(folder, new File("target/classes"));
+        return new Server(folder, new File("target/classes"));
+    }
+
+    private static Server tick(Server server, int ticks) throws Exception
+    {
         for (int i = 0; i < ticks; i++)
             server.tick();
         return server;
@@ -68,7 +72,7 @@ class AutoShutdownTest
     @Test
     void enableWritesDefaultConfigAndBroadcastsStartupOnNextTick() throws Exception
     {
-        Server server = start(0);
+        Server server = start();
         assertEquals(Files.readString(new File("target/classes/config.yml").toPath()),
             Files.readString(new File(folder, "plugins/autoshutdown/config.yml").toPath()));
         assertEquals("", out.toString());
@@ -79,14 +83,14 @@ class AutoShutdownTest
     @Test
     void whenSendsWhenMessage() throws Exception
     {
-        start(0).dispatch("when");
+        start().dispatch("when");
         assertTrue(out.toString().matches("The next shutdown is at 04:00, in \\d+ minutes?\\.\n"), out.toString());
     }
 
     @Test
     void joiningPlayerGetsWelcomeMessage() throws Exception
     {
-        start(0).dispatch("join Alex");
+        start().dispatch("join Alex");
         assertTrue(out.toString().startsWith("[Alex] Welcome! The server shuts down at 04:00, in "));
     }
 
@@ -94,10 +98,9 @@ class AutoShutdownTest
     void warningIsBroadcastOnceAMinuteLater() throws Exception
     {
         config(in(330));
-        Server server = start(200 + 1199);
+        Server server = tick(start(), 200 + 1199);
         assertEquals(0, count("warn"));
-        for (int i = 0; i < 400; i++)
-            server.tick();
+        tick(server, 400);
         assertEquals(1, count("warn 6"));
     }
 
@@ -105,10 +108,9 @@ class AutoShutdownTest
     void countdownKicksPlayersAndStopsServer() throws Exception
     {
         config(in(90) + ", " + in(3600));
-        Server server = start(0);
+        Server server = start();
         server.dispatch("join Alex");
-        for (int i = 0; i < 200 + 1800; i++)
-            server.tick();
+        tick(server, 200 + 1800);
         assertEquals(1, count("\\[Alex\\] down at"));
         assertEquals(9, count("\\[Alex\\] count 8\\d"));
         assertTrue(out.toString().matches("(?s).*count 8\\d\nAlex was kicked: bye\nStopping the server\n"));

@@ -46,10 +46,10 @@ public class Server
             .forEach(server.console::add));
         reader.setDaemon(true);
         reader.start();
-        while (server.running)
+        for (long next = System.currentTimeMillis(); server.running; next += 50)
         {
             server.tick();
-            Thread.sleep(50);
+            Thread.sleep(Math.max(0, next + 50 - System.currentTimeMillis()));
         }
     }
 
