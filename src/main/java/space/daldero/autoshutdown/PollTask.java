@@ -17,7 +17,7 @@ public class PollTask extends BukkitRunnable
      * Set once the countdown is scheduled and never reset, so later polls that still see one
      * minute left do not schedule it again.
      */
-    private Boolean shuttingDown = false;
+    private boolean shuttingDown = false;
     /**
      * Minute value of the last poll handled, so a warning fires once even though several 10 second
      * polls see the same minute.
