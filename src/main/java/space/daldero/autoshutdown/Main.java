@@ -4,7 +4,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -22,9 +21,8 @@ public class Main extends JavaPlugin implements Listener
         // waits the same delay.
         new PollTask(this).runTaskTimer(this, 200, 200);
 
-        FileConfiguration config = getConfig();
         // runTask defers the message to a later tick instead of sending it inside onEnable.
-        new LogTask(config.getString("startupmessage"), this).runTask(this);
+        new LogTask(getConfig().getString("startupmessage"), this).runTask(this);
 
         // Without this registration onPlayerJoin is never called.
         Bukkit.getPluginManager().registerEvents(this,this);
@@ -51,8 +49,7 @@ public class Main extends JavaPlugin implements Listener
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent evt)
     {
-        Player player = evt.getPlayer();
         FileConfiguration config = getConfig();
-        player.sendMessage(TimeUtils.EditText(config.getString("welcomemessage"), config));
+        evt.getPlayer().sendMessage(TimeUtils.EditText(config.getString("welcomemessage"), config));
     }
 }

@@ -1,8 +1,5 @@
 package space.daldero.autoshutdown;
 
-import java.util.Collection;
-
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -21,9 +18,8 @@ public class ShutdownTask extends BukkitRunnable
     @Override
     public void run()
     {
-        Collection<? extends Player> players = plugin.getServer().getOnlinePlayers();
         // Players are kicked first so each one receives the configured kickmessage.
-        players.forEach(p -> p.kickPlayer(plugin.getConfig().getString("kickmessage")));
+        plugin.getServer().getOnlinePlayers().forEach(p -> p.kickPlayer(plugin.getConfig().getString("kickmessage")));
         plugin.getServer().shutdown();
     }
 }

@@ -23,7 +23,7 @@ public class TimeUtils
         long minutes = MinutesTo(time) + 1;
         text = text.replaceAll("#sec#", seconds + "");
         text = text.replaceAll("#min#", minutes + "");
-        text = text.replaceAll("#time#", time + "");
+        text = text.replaceAll("#time#", time);
         // The seconds and minutes lists hold the singular at index 0 and the plural at 1, so each
         // needs two entries.
         text = text.replaceAll("#seconds#", config.getStringList("seconds").get(seconds == 1 ? 0 : 1));
